@@ -119,7 +119,7 @@ public class CandidateSalaryServiceImpl implements ICandidateSalaryService {
     private void dealDate(DynamicObject emptyCandidate, Map<String, Object> data) {
         emptyCandidate.set("recruitmenttype", data.get("recruitmentType"));
         emptyCandidate.set("offercode", data.get("offerCode"));
-        emptyCandidate.set("recruitId", data.get("recruitId"));
+        emptyCandidate.set("offerid", data.get("recruitId"));
         emptyCandidate.set("salarystructure", data.get("salaryStructureId"));
         emptyCandidate.set("currency", data.get("currencyId"));
         emptyCandidate.set("salarytype", data.get("salaryType"));

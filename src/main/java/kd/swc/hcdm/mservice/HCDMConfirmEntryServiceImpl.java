@@ -71,7 +71,7 @@ public class HCDMConfirmEntryServiceImpl implements IHCDMConfirmEntryService {
         }
         logger.info("HCDMConfirmEntryServiceImpl.getOnbrdBillId,recordId = {},result = {}", recordId, recordResult);
         // 从接口返回数据中取出data
-        Map<String, Object> datas = MapUtils.getMap(recordResult, "data", new HashMap<>(0));
+        Map<String, Object> datas = (Map<String, Object>) MapUtils.getMap(recordResult, "data", new HashMap<>(0));
         if (CollectionUtils.isEmpty(datas)) {
             throw new KDBizException("IHPFSPersonChgService.getChgInfoByRecordId recordResult.datas is null.");
         }

@@ -1,0 +1,4 @@
+package kd.swc.hcdm.business.mq;
+
+public class CandSetSalActConsumer {
+}

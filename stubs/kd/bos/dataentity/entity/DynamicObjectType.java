@@ -1,0 +1,41 @@
+package kd.bos.dataentity.entity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+/** Stand-in for the platform's entity type: reference fields and entries, from /metadata/{entity}.properties. */
+public class DynamicObjectType {
+
+    private final Map<String, String> refEntities = new HashMap<>();
+    private final Map<String, DynamicObjectType> entryTypes = new HashMap<>();
+
+    public static DynamicObjectType load(String entity) {
+        DynamicObjectType type = new DynamicObjectType();
+        Properties props = new Properties();
+        try (InputStream in = DynamicObjectType.class.getResourceAsStream("/metadata/" + entity + ".properties")) {
+            if (in != null) {
+                props.load(in);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (String key : props.stringPropertyNames()) {
+            int dot = key.indexOf('.');
+            (dot < 0 ? type : type.getEntryType(key.substring(0, dot))).refEntities.put(key.substring(dot + 1), props.getProperty(key));
+        }
+        return type;
+    }
+
+    /** The entity that a reference field points at, or null for a plain field. */
+    public String getRefEntity(String field) {
+        return refEntities.get(field);
+    }
+
+    public DynamicObjectType getEntryType(String entry) {
+        return entryTypes.computeIfAbsent(entry, name -> new DynamicObjectType());
+    }
+}
