@@ -1,9 +1,7 @@
 package kd.bos.mservice;
 
 import java.math.BigDecimal;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
@@ -16,30 +14,24 @@ public class CandidateSalaryExample {
     public static void main(String[] args) {
         RequestContext.get().setCurrUserId(1001L);
         RequestContext.get().setOrgId(100000L);
-        SWCDataServiceHelper currencyHelper = new SWCDataServiceHelper("bd_currency");
-        DynamicObject currency = currencyHelper.generateEmptyDynamicObject();
-        currency.set("number", "CNY");
-        currency.set("name", "人民币");
-        currency.set("sign", "¥");
-        currency.set("amtprecision", 2);
-        currencyHelper.save(new DynamicObject[] {currency});
-
-        Map<String, Object> bill = new HashMap<>();
-        bill.put("offerCode", "OFFER-0001");
-        bill.put("currencyId", currency.get("id"));
-        bill.put("entryEntity", Arrays.asList(item("salarystditemId", 11L, "confirmedamount", "12000")));
-        bill.put("entryEntityOffer", Arrays.asList(item("salaryStdItemOfferId", 11L, "confirmedAmountOffer", "12000.456"),
-            item("salaryStdItemOfferId", 12L, "confirmedAmountOffer", "3500")));
-        System.out.println("addCandidateSalary: " + SWCMServiceUtils.invokeBizService("swc", "hcdm",
-            "ICandidateSalaryService", "addCandidateSalary", new Object[] {Arrays.asList(bill)}));
-        System.out.println("queryCandidateSalaryByOffer: " + SWCMServiceUtils.invokeBizService("swc", "hcdm",
-            "ICandidateSalaryService", "queryCandidateSalaryByOffer", new Object[] {"OFFER-0001", Arrays.asList(11L, 12L)}));
+        DynamicObject currency = new SWCDataServiceHelper("bd_currency").generateEmptyDynamicObject();
+        map("number", "CNY", "name", "人民币", "sign", "¥", "amtprecision", 2).forEach(currency::set);
+        new SWCDataServiceHelper("bd_currency").save(new DynamicObject[] {currency});
+        Map<String, Object> bill = map("offerCode", "OFFER-0001", "currencyId", currency.get("id"),
+            "entryEntity", Arrays.asList(map("salarystditemId", 11L)),
+            "entryEntityOffer", Arrays.asList(map("salaryStdItemOfferId", 11L, "confirmedAmountOffer", new BigDecimal("12000.456")),
+                map("salaryStdItemOfferId", 12L, "confirmedAmountOffer", new BigDecimal("3500"))));
+        for (Object[] call : new Object[][] {{"addCandidateSalary", Arrays.asList(bill)}, {"queryCandidateSalaryByOffer", "OFFER-0001", Arrays.asList(11L, 12L)}}) {
+            System.out.println(call[0] + ": " + SWCMServiceUtils.invokeBizService("swc", "hcdm", "ICandidateSalaryService",
+                (String) call[0], Arrays.copyOfRange(call, 1, call.length)));
+        }
     }
 
-    private static Map<String, Object> item(String itemKey, Long itemId, String amountKey, String amount) {
-        Map<String, Object> item = new HashMap<>();
-        item.put(itemKey, itemId);
-        item.put(amountKey, new BigDecimal(amount));
-        return item;
+    private static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
     }
 }

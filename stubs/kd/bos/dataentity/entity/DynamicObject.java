@@ -1,8 +1,7 @@
 package kd.bos.dataentity.entity;
 
 import java.math.BigDecimal;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 /** Stand-in for the platform's data object: named values; a dotted name reads through a referenced object. */
 public class DynamicObject {
@@ -18,7 +17,6 @@ public class DynamicObject {
         return type;
     }
 
-    /** For the store stand-in. */
     public Map<String, Object> getValues() {
         return values;
     }

@@ -1,11 +1,7 @@
 package kd.bos.dataentity.entity;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Properties;
+import java.io.*;
+import java.util.*;
 
 /** Stand-in for the platform's entity type: reference fields and entries, from /metadata/{entity}.properties. */
 public class DynamicObjectType {
@@ -30,7 +26,6 @@ public class DynamicObjectType {
         return type;
     }
 
-    /** The entity that a reference field points at, or null for a plain field. */
     public String getRefEntity(String field) {
         return refEntities.get(field);
     }

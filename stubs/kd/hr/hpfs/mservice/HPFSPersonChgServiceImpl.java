@@ -1,8 +1,6 @@
 package kd.hr.hpfs.mservice;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
@@ -17,11 +15,10 @@ public class HPFSPersonChgServiceImpl {
         Map<String, Object> result = new HashMap<>(2);
         result.put("success", record != null);
         if (record != null) {
-            Map<String, Object> person = record.get("depemp") == null ? Collections.emptyMap()
-                : Collections.singletonMap("hrpi_depemp", Collections.singletonMap("boid", record.get("depemp")));
             Map<String, Object> data = new HashMap<>(2);
             data.put("billId", record.get("billid"));
-            data.put("data", Collections.singletonList(person));
+            data.put("data", Collections.singletonList(record.get("depemp") == null ? Collections.emptyMap()
+                : Collections.singletonMap("hrpi_depemp", Collections.singletonMap("boid", record.get("depemp")))));
             result.put("data", data);
         }
         return result;

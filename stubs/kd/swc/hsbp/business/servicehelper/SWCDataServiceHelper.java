@@ -1,19 +1,13 @@
 package kd.swc.hsbp.business.servicehelper;
 
-import java.util.Arrays;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.entity.DynamicObjectCollection;
-import kd.bos.dataentity.entity.DynamicObjectType;
+import kd.bos.dataentity.entity.*;
 import kd.bos.orm.query.QFilter;
 
-/**
- * Stand-in for the salary base module's data service over the platform's ORM and database: an in-memory store.
- * References are stored by id and loaded as the referenced object; the select fields are ignored.
- */
+/** Stand-in for the salary base module's data service over the platform's ORM and database: an in-memory store. */
 public class SWCDataServiceHelper {
 
     private static final Map<String, Map<Long, DynamicObject>> STORE = new ConcurrentSkipListMap<>();
@@ -31,13 +25,13 @@ public class SWCDataServiceHelper {
 
     public void save(DynamicObject[] objects) {
         for (DynamicObject object : objects) {
-            DynamicObject stored = toStored(object);
+            DynamicObject stored = copy(object, true);
             table(entityName).put(stored.getLong("id"), stored);
         }
     }
 
     public DynamicObject[] query(String selectFields, QFilter[] filters) {
-        return table(entityName).values().stream().map(SWCDataServiceHelper::load)
+        return table(entityName).values().stream().map(stored -> copy(stored, false))
             .filter(object -> Arrays.stream(filters).allMatch(filter -> filter.test(object))).toArray(DynamicObject[]::new);
     }
 
@@ -50,38 +44,29 @@ public class SWCDataServiceHelper {
         return STORE.computeIfAbsent(entity, name -> new ConcurrentSkipListMap<>());
     }
 
-    private static DynamicObject toStored(DynamicObject object) {
-        if (object.getLong("id") == 0L) {
-            object.set("id", IDS.incrementAndGet());
+    /** Saving keeps references as ids; loading turns them back into objects. The select fields are ignored. */
+    private static DynamicObject copy(DynamicObject source, boolean saving) {
+        if (saving && source.getLong("id") == 0L) {
+            source.set("id", IDS.incrementAndGet());
         }
-        DynamicObject stored = new DynamicObject(object.getDynamicObjectType());
-        object.getValues().forEach((name, value) -> {
+        DynamicObject copy = new DynamicObject(source.getDynamicObjectType());
+        source.getValues().forEach((name, value) -> {
+            String refEntity = copy.getDynamicObjectType().getRefEntity(name);
             if (value instanceof DynamicObjectCollection) {
-                ((DynamicObjectCollection) value).forEach(row -> stored.getDynamicObjectCollection(name).add(toStored(row)));
-            } else {
-                stored.set(name, value instanceof DynamicObject ? ((DynamicObject) value).get("id") : value);
-            }
-        });
-        return stored;
-    }
-
-    private static DynamicObject load(DynamicObject stored) {
-        DynamicObject object = new DynamicObject(stored.getDynamicObjectType());
-        stored.getValues().forEach((name, value) -> {
-            String refEntity = object.getDynamicObjectType().getRefEntity(name);
-            if (value instanceof DynamicObjectCollection) {
-                ((DynamicObjectCollection) value).forEach(row -> object.getDynamicObjectCollection(name).add(load(row)));
-            } else if (refEntity != null && value != null) {
+                ((DynamicObjectCollection) value).forEach(row -> copy.getDynamicObjectCollection(name).add(copy(row, saving)));
+            } else if (saving && value instanceof DynamicObject) {
+                copy.set(name, ((DynamicObject) value).get("id"));
+            } else if (!saving && refEntity != null && value != null) {
                 DynamicObject ref = table(refEntity).get(((Number) value).longValue());
                 if (ref == null) {
                     ref = new DynamicObject(DynamicObjectType.load(refEntity));
                     ref.set("id", value);
                 }
-                object.set(name, load(ref));
+                copy.set(name, copy(ref, false));
             } else {
-                object.set(name, value);
+                copy.set(name, value);
             }
         });
-        return object;
+        return copy;
     }
 }

@@ -5,24 +5,20 @@ import java.lang.reflect.Method;
 
 import kd.bos.exception.KDBizException;
 
-/**
- * Stand-in for the salary base module's microservice dispatcher: service IXxx of cloud/app is
- * kd.{cloud}.{app}.mservice.XxxImpl; its public method of that name and number of arguments is called.
- */
+/** Stand-in for the salary base module's microservice dispatcher: IXxx of cloud/app is kd.{cloud}.{app}.mservice.XxxImpl. */
 public class SWCMServiceUtils {
 
     public static Object invokeBizService(String cloud, String app, String service, String method, Object[] args) {
-        String implName = "kd." + cloud + "." + app + ".mservice." + service.substring(1) + "Impl";
         try {
-            Class<?> impl = Class.forName(implName);
+            Class<?> impl = Class.forName("kd." + cloud + "." + app + ".mservice." + service.substring(1) + "Impl");
             for (Method candidate : impl.getMethods()) {
                 if (candidate.getName().equals(method) && candidate.getParameterCount() == args.length) {
                     return candidate.invoke(impl.newInstance(), args);
                 }
             }
-            throw new KDBizException("no method " + method + " in " + implName);
+            throw new NoSuchMethodException(method);
         } catch (InvocationTargetException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new KDBizException(e.getCause().toString());
+            throw (RuntimeException) e.getCause();
         } catch (ReflectiveOperationException e) {
             throw new KDBizException(e.toString());
         }

@@ -1,8 +1,6 @@
 package kd.swc.hcdm.business.candidatesetsalaryappl;
 
-import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
@@ -13,7 +11,6 @@ import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
 
 public class OnBrdInfoPushToCandSetSalApplService {
 
-    /** 入职单据id -> 入职信息，按 offercode 取候选人薪酬单的币别和薪酬项，生成定薪申请单 */
     public static Map<Long, DynamicObject> generateFullCandSetSalAppl(Map<Long, DynamicObject> originDynamicObjectMap) {
         SWCDataServiceHelper applHelper = new SWCDataServiceHelper("hcdm_candsetsalappl");
         Map<Long, DynamicObject> applMap = new HashMap<>(originDynamicObjectMap.size());

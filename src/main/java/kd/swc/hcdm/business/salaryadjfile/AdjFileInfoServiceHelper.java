@@ -1,12 +1,7 @@
 package kd.swc.hcdm.business.salaryadjfile;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -32,59 +27,51 @@ public class AdjFileInfoServiceHelper {
     }
 
     public Map<String, Object> saveAdjFile(String uuid, boolean endOperate, List<Map<String, Object>> paramsList) {
-        List<Map<String, Object>> batch = gather("saveAdjFile" + uuid, endOperate, paramsList);
-        return batch == null ? result(true, null, null) : saveAdjFile(batch);
+        return gather("saveAdjFile" + uuid, endOperate, paramsList, this::saveAdjFile);
     }
 
     public Map<String, Object> unableAdjFile(String uuid, boolean endOperate, List<Map<String, Object>> paramsList) {
-        return updateAdjFile(gather("unableAdjFile" + uuid, endOperate, paramsList), "enable", "0");
+        return gather("unableAdjFile" + uuid, endOperate, paramsList, batch -> updateAdjFile(batch, "enable", "0"));
     }
 
     public Map<String, Object> abandonAdjFile(String uuid, boolean endOperate, List<Map<String, Object>> paramsList) {
-        return updateAdjFile(gather("abandonAdjFile" + uuid, endOperate, paramsList), "abandon", "1");
+        return gather("abandonAdjFile" + uuid, endOperate, paramsList, batch -> updateAdjFile(batch, "abandon", "1"));
     }
 
     public Map<Long, List<Object>> getMaxDateByFileBOId(Set<Long> fileBOIds) {
-        Map<Long, List<Object>> maxDateMap = new HashMap<>(16);
-        for (DynamicObject record : queryDecAdjRecords(new QFilter("adjfile", "in", fileBOIds))) {
-            putLatest(maxDateMap, record.getLong("adjfile"), record);
-        }
-        return maxDateMap;
+        return getMaxDate(new QFilter("adjfile", "in", fileBOIds), "adjfile");
     }
 
     public Map<Long, Map<Long, List<Object>>> getMaxDateByFileAndItemId(Map<Long, Set<Long>> fileItemIdMap) {
         Map<Long, Map<Long, List<Object>>> maxDateMap = new HashMap<>(16);
         fileItemIdMap.forEach((fileId, itemIds) -> {
-            for (DynamicObject record : queryDecAdjRecords(new QFilter("adjfile", "=", fileId).and(new QFilter("standarditem", "in", itemIds)))) {
-                putLatest(maxDateMap.computeIfAbsent(fileId, id -> new HashMap<>(16)), record.getLong("standarditem"), record);
+            Map<Long, List<Object>> itemMaxDateMap = getMaxDate(new QFilter("adjfile", "=", fileId).and(new QFilter("standarditem", "in", itemIds)), "standarditem");
+            if (!itemMaxDateMap.isEmpty()) {
+                maxDateMap.put(fileId, itemMaxDateMap);
             }
         });
         return maxDateMap;
     }
 
-    private static DynamicObject[] queryDecAdjRecords(QFilter filter) {
-        return new SWCDataServiceHelper(DEC_ADJ_RECORD).query("id, adjfile, standarditem, effectivedate", new QFilter[] {filter});
-    }
-
-    /** value：[最新生效日期, 定调薪记录id] */
-    private static void putLatest(Map<Long, List<Object>> maxDateMap, Long key, DynamicObject record) {
-        Date effectiveDate = (Date) record.get("effectivedate");
-        List<Object> latest = maxDateMap.get(key);
-        if (latest == null || ((Date) latest.get(0)).before(effectiveDate)) {
-            maxDateMap.put(key, Arrays.asList(effectiveDate, record.getLong("id")));
+    private static Map<Long, List<Object>> getMaxDate(QFilter filter, String keyField) {
+        Map<Long, List<Object>> maxDateMap = new HashMap<>(16);
+        for (DynamicObject record : new SWCDataServiceHelper(DEC_ADJ_RECORD).query("id, adjfile, standarditem, effectivedate", new QFilter[] {filter})) {
+            Date effectiveDate = (Date) record.get("effectivedate");
+            List<Object> latest = maxDateMap.get(record.getLong(keyField));
+            if (latest == null || ((Date) latest.get(0)).before(effectiveDate)) {
+                maxDateMap.put(record.getLong(keyField), Arrays.asList(effectiveDate, record.getLong("id")));
+            }
         }
+        return maxDateMap;
     }
 
     private Map<String, Object> updateAdjFile(List<Map<String, Object>> batch, String field, String value) {
-        if (batch == null) {
-            return result(true, null, null);
-        }
         SWCDataServiceHelper helper = new SWCDataServiceHelper(ADJ_FILE);
         List<DynamicObject> files = new ArrayList<>(batch.size());
         for (Map<String, Object> params : batch) {
             DynamicObject file = helper.queryOne("id", new QFilter[] {new QFilter("id", "=", params.get("id"))});
             if (file == null) {
-                return result(false, "the salary adjustment file does not exist: id = " + params.get("id"), null);
+                return result(false, "no salary adjustment file with id " + params.get("id"), null);
             }
             file.set(field, value);
             files.add(file);
@@ -93,10 +80,10 @@ public class AdjFileInfoServiceHelper {
         return result(true, null, null);
     }
 
-    /** 同一 uuid 的分批数据暂存，endOperate 时全部取出，否则返回 null */
-    static synchronized List<Map<String, Object>> gather(String batchKey, boolean endOperate, List<Map<String, Object>> paramsList) {
+    static synchronized Map<String, Object> gather(String batchKey, boolean endOperate, List<Map<String, Object>> paramsList,
+        Function<List<Map<String, Object>>, Map<String, Object>> job) {
         BATCHES.computeIfAbsent(batchKey, key -> new ArrayList<>()).addAll(paramsList);
-        return endOperate ? BATCHES.remove(batchKey) : null;
+        return endOperate ? job.apply(BATCHES.remove(batchKey)) : result(true, null, null);
     }
 
     static Map<String, Object> save(String entityName, List<Map<String, Object>> paramsList) {

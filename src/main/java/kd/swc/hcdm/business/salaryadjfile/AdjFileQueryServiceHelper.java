@@ -7,7 +7,6 @@ import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
 
 public class AdjFileQueryServiceHelper {
 
-    /** data：员工启用且未废弃的档案id */
     public static Map<String, Object> queryAdjFileBoByEmp(Map<String, Object> param) {
         QFilter filter = new QFilter("employee", "=", param.get("employee"))
             .and(new QFilter("enable", "=", "1")).and(new QFilter("abandon", "=", "0"));

@@ -1,9 +1,6 @@
 package kd.swc.hcdm.business.salaryadjfile;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class DecAdjInfoServiceHelper {
 
@@ -11,7 +8,6 @@ public class DecAdjInfoServiceHelper {
         return AdjFileInfoServiceHelper.save(AdjFileInfoServiceHelper.DEC_ADJ_RECORD, paramsList);
     }
 
-    /** 每个档案一个 map：adjfile、effectivedate、items（standarditem、amount），每项存一条记录 */
     public Map<String, Object> saveDecAdjData(List<Map<String, Object>> paramsList) {
         List<Map<String, Object>> records = new ArrayList<>(paramsList.size());
         for (Map<String, Object> decision : paramsList) {
@@ -26,12 +22,10 @@ public class DecAdjInfoServiceHelper {
     }
 
     public Map<String, Object> saveBatchDecAdjRecord(String uuid, boolean endOperate, List<Map<String, Object>> paramsList) {
-        List<Map<String, Object>> batch = AdjFileInfoServiceHelper.gather("saveBatchDecAdjRecord" + uuid, endOperate, paramsList);
-        return batch == null ? AdjFileInfoServiceHelper.result(true, null, null) : saveDecAdjRecord(batch);
+        return AdjFileInfoServiceHelper.gather("saveBatchDecAdjRecord" + uuid, endOperate, paramsList, this::saveDecAdjRecord);
     }
 
     public Map<String, Object> saveBatchDecAdjData(String uuid, boolean endOperate, List<Map<String, Object>> paramsList) {
-        List<Map<String, Object>> batch = AdjFileInfoServiceHelper.gather("saveBatchDecAdjData" + uuid, endOperate, paramsList);
-        return batch == null ? AdjFileInfoServiceHelper.result(true, null, null) : saveDecAdjData(batch);
+        return AdjFileInfoServiceHelper.gather("saveBatchDecAdjData" + uuid, endOperate, paramsList, this::saveDecAdjData);
     }
 }

@@ -1,8 +1,6 @@
 package kd.swc.hcdm.mservice.api;
 
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 public interface IAdjFileInfoService {
 

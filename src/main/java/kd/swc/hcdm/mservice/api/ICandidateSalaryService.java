@@ -1,7 +1,6 @@
 package kd.swc.hcdm.mservice.api;
 
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
