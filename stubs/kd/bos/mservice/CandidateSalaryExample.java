@@ -21,10 +21,10 @@ public class CandidateSalaryExample {
             "entryEntity", Arrays.asList(map("salarystditemId", 11L)),
             "entryEntityOffer", Arrays.asList(map("salaryStdItemOfferId", 11L, "confirmedAmountOffer", new BigDecimal("12000.456")),
                 map("salaryStdItemOfferId", 12L, "confirmedAmountOffer", new BigDecimal("3500"))));
-        for (Object[] call : new Object[][] {{"addCandidateSalary", Arrays.asList(bill)}, {"queryCandidateSalaryByOffer", "OFFER-0001", Arrays.asList(11L, 12L)}}) {
-            System.out.println(call[0] + ": " + SWCMServiceUtils.invokeBizService("swc", "hcdm", "ICandidateSalaryService",
-                (String) call[0], Arrays.copyOfRange(call, 1, call.length)));
-        }
+        System.out.println("addCandidateSalary: " + SWCMServiceUtils.invokeBizService("swc", "hcdm",
+            "ICandidateSalaryService", "addCandidateSalary", new Object[] {Arrays.asList(bill)}));
+        System.out.println("queryCandidateSalaryByOffer: " + SWCMServiceUtils.invokeBizService("swc", "hcdm",
+            "ICandidateSalaryService", "queryCandidateSalaryByOffer", new Object[] {"OFFER-0001", Arrays.asList(11L, 12L)}));
     }
 
     private static Map<String, Object> map(Object... keysAndValues) {

@@ -18,7 +18,7 @@ public class SWCMServiceUtils {
             }
             throw new NoSuchMethodException(method);
         } catch (InvocationTargetException e) {
-            throw (RuntimeException) e.getCause();
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new KDBizException(e.getCause().toString());
         } catch (ReflectiveOperationException e) {
             throw new KDBizException(e.toString());
         }
