@@ -30,7 +30,7 @@ public class CandidateSalaryServiceImpl implements ICandidateSalaryService {
     public static final String SUCCESS = "success";
     public static final String MESSAGE = "message";
     public static final String DATA = "data";
-    public static final String AESKEY = "AES_KEY_PLACEHOLDER";
+    public static final String AESKEY = System.getProperty("hcdm.aeskey");
     public static final char SPACE = ' ';
 
     /**
