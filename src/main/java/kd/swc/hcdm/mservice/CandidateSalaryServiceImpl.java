@@ -103,7 +103,7 @@ public class CandidateSalaryServiceImpl implements ICandidateSalaryService {
                 List<DynamicObject> emptyCandidates = new ArrayList<>(list.size());
                 list.stream().forEach(map -> {
                     DynamicObject emptyCandidate = helper.generateEmptyDynamicObject();
-                    dealDate(emptyCandidate, map);
+                    dealData(emptyCandidate, map);
                     emptyCandidates.add(emptyCandidate);
                 });
                 helper.save(emptyCandidates.toArray(new DynamicObject[0]));
@@ -116,7 +116,7 @@ public class CandidateSalaryServiceImpl implements ICandidateSalaryService {
         return resultMap;
     }
 
-    private void dealDate(DynamicObject emptyCandidate, Map<String, Object> data) {
+    private void dealData(DynamicObject emptyCandidate, Map<String, Object> data) {
         emptyCandidate.set("recruitmenttype", data.get("recruitmentType"));
         emptyCandidate.set("offercode", data.get("offerCode"));
         emptyCandidate.set("offerid", data.get("recruitId"));
