@@ -46,12 +46,12 @@ public class CandidateSalaryServiceImpl implements ICandidateSalaryService {
             SWCDataServiceHelper service = new SWCDataServiceHelper("hcdm_candidatebill");
             QFilter qFilter = new QFilter("offercode", "=", offerCode);
             qFilter.and(new QFilter("entryentityoffer.standarditemoffer.id", "in", list.toArray()));
-            DynamicObject candiDatEntObj = service.queryOne(
+            DynamicObject candidateBill = service.queryOne(
                     "id, currency,currency.number, entryentityoffer, entryentityoffer.standarditemoffer, entryentityoffer.standarditemoffer.id, entryentityoffer.confirmedamountoffer",
                     new QFilter[]{qFilter});
-            if (!SWCObjectUtils.isEmpty(candiDatEntObj)) {
-                DynamicObjectCollection entryEntityOffer = candiDatEntObj.getDynamicObjectCollection("entryentityoffer");
-                DynamicObject currency = candiDatEntObj.getDynamicObject("currency");
+            if (!SWCObjectUtils.isEmpty(candidateBill)) {
+                DynamicObjectCollection entryEntityOffer = candidateBill.getDynamicObjectCollection("entryentityoffer");
+                DynamicObject currency = candidateBill.getDynamicObject("currency");
                 entryEntityOffer.forEach( object -> {
                     StringBuilder sb = new StringBuilder();
                     Map<String, Object> map = new HashMap<>();
@@ -176,12 +176,12 @@ public class CandidateSalaryServiceImpl implements ICandidateSalaryService {
             SWCDataServiceHelper service = new SWCDataServiceHelper("hcdm_candidatebill");
             QFilter qFilter = new QFilter("offerid", "=", offerId);
             qFilter.and(new QFilter("entryentityoffer.standarditemoffer.id", "in", list.toArray()));
-            DynamicObject candiDatEntObj = service.queryOne(
+            DynamicObject candidateBill = service.queryOne(
                     "id, currency,currency.number, entryentityoffer, entryentityoffer.standarditemoffer, entryentityoffer.standarditemoffer.id, entryentityoffer.confirmedamountoffer",
                     new QFilter[]{qFilter});
-            if (!SWCObjectUtils.isEmpty(candiDatEntObj)) {
-                DynamicObjectCollection entryEntityOffer = candiDatEntObj.getDynamicObjectCollection("entryentityoffer");
-                DynamicObject currency = candiDatEntObj.getDynamicObject("currency");
+            if (!SWCObjectUtils.isEmpty(candidateBill)) {
+                DynamicObjectCollection entryEntityOffer = candidateBill.getDynamicObjectCollection("entryentityoffer");
+                DynamicObject currency = candidateBill.getDynamicObject("currency");
                 entryEntityOffer.forEach( object -> {
                     StringBuilder sb = new StringBuilder();
                     Map<String, Object> map = new HashMap<>();
