@@ -14,9 +14,10 @@ public class CandidateSalaryExample {
     public static void main(String[] args) {
         RequestContext.get().setCurrUserId(1001L);
         RequestContext.get().setOrgId(100000L);
-        DynamicObject currency = new SWCDataServiceHelper("bd_currency").generateEmptyDynamicObject();
+        SWCDataServiceHelper helper = new SWCDataServiceHelper("bd_currency");
+        DynamicObject currency = helper.generateEmptyDynamicObject();
         map("number", "CNY", "name", "人民币", "sign", "¥", "amtprecision", 2).forEach(currency::set);
-        new SWCDataServiceHelper("bd_currency").save(new DynamicObject[] {currency});
+        helper.save(new DynamicObject[] {currency});
         Map<String, Object> bill = map("offerCode", "OFFER-0001", "currencyId", currency.get("id"),
             "entryEntity", Arrays.asList(map("salarystditemId", 11L)),
             "entryEntityOffer", Arrays.asList(map("salaryStdItemOfferId", 11L, "confirmedAmountOffer", new BigDecimal("12000.456")),
